@@ -51,8 +51,8 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
     public ImageView arrow_previous;
     /**
      * Must match the fragment in R.id.fragmentContaner, because the casts in
-     * nextFragmentAfterValidation depend on it. It is only set when a fragment is attached, not
-     * when one is popped.
+     * nextFragmentAfterValidation depend on it. It is set when a fragment is attached, and back
+     * to NUMBER when the passcode step is popped.
      */
     public Fragments selectedFragment;
     private ActivityLogin context;
@@ -347,6 +347,7 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
         // closes with a fade.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             getSupportFragmentManager().popBackStack();
+            selectedFragment = Fragments.NUMBER;
         } else {
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
