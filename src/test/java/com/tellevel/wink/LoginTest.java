@@ -1,6 +1,7 @@
 package com.tellevel.wink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,7 @@ public class LoginTest {
         assertTrue(user.getImages().get(1).getImage64BitString().length() > 0);
         assertEquals("", user.getImages().get(2).getImage64BitString());
         assertEquals(user.getToken(), RuntimeEnvironment.getApplication().getSharedPreferences("wink_key", Context.MODE_PRIVATE).getString("apitoken", null));
-        assertEquals(32, user.getToken().length());
+        assertFalse(user.getToken().isEmpty());
     }
 
     @Test

@@ -85,7 +85,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void longPressesTurnWinkToFrownThenHideIt() {
+    public void longPressesTurnWinkToFrownThenHideItAndAFrownIsSent() {
         ActivityOtherProfile profile = WinkApp.openProfile(app.login("5550199"), 0);
         ImageView winkFrown = profile.findViewById(R.id.winkFrownImage);
         longPressPhoto(profile);
@@ -103,6 +103,11 @@ public class ProfileTest {
         pull(profile, 400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(profile.isFinishing());
+
+        longPressPhoto(profile);
+        profile.animationImage.performLongClick();
+        pull(profile, 400);
+        WinkApp.waitFor(() -> "Frown sent to Amelia".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
