@@ -53,18 +53,13 @@ public class HomeTest {
         assertEquals(R.drawable.icon_add_image, shadowOf(slot.getDrawable()).getCreatedFromResId());
     }
 
-    private static Intent tap(ActivityHome home, int position) {
-        WinkApp.list(home).getChildAt(position).findViewById(R.id.cellLayout).performClick();
-        return shadowOf(home).getNextStartedActivity();
-    }
-
     @Test
     public void tapOpensProfileForResultAndSentWinkReloadsList() {
         ActivityHome home = app.login("5550199");
         RecyclerView list = WinkApp.list(home);
         WinkApp.waitFor(() -> list.getChildCount() == 4);
 
-        Intent profile = tap(home, 1);
+        Intent profile = WinkApp.tap(home, 1);
         assertEquals(ActivityOtherProfile.class.getName(), profile.getComponent().getClassName());
         assertEquals("Isla", ((Users) profile.getSerializableExtra("data")).getUserName());
         assertFalse(profile.getBooleanExtra("wink", true));
@@ -84,12 +79,12 @@ public class HomeTest {
         RecyclerView.Adapter<?> shown = list.getAdapter();
 
         Constant.userObj.setToken("expired");
-        app.returnToHome(tap(home, 0), Activity.RESULT_OK);
+        app.returnToHome(WinkApp.tap(home, 0), Activity.RESULT_OK);
         WinkApp.waitFor(() -> "Please log in again".equals(ShadowToast.getTextOfLatestToast()));
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        app.returnToHome(tap(home, 0), Activity.RESULT_OK);
+        app.returnToHome(WinkApp.tap(home, 0), Activity.RESULT_OK);
         assertEquals(home.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertSame(shown, list.getAdapter());
         assertFalse(home.clear);

@@ -35,12 +35,7 @@ public class LoginTest {
     @Test
     public void numberAndPrintedCodeLogInAndOpenHome() {
         ActivityLogin login = app.startToLogin();
-        app.next(login, R.id.ediNumber, "5550101");
-        WinkApp.waitFor(() -> login.selectedFragment == Fragments.PASSCODE);
-        app.next(login, R.id.ediCode, app.codeFor("5550101"));
-        WinkApp.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-
-        Intent home = shadowOf(login).getNextStartedActivity();
+        Intent home = app.logIn(login, "5550101");
         assertEquals(ActivityHome.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
         assertTrue(login.isFinishing());

@@ -157,19 +157,24 @@ public class WinkApp extends ExternalResource {
         login.findViewById(R.id.arrow_next).performClick();
     }
 
-    /** Logs in with that number and the code that the server printed; the home screen, near the seed users. */
-    public ActivityHome login(String phoneNumber) {
-        ActivityLogin login = startToLogin();
+    /** Types that number, then the code that the server printed; the screen that the login opens. */
+    public Intent logIn(ActivityLogin login, String phoneNumber) {
         next(login, R.id.ediNumber, phoneNumber);
         waitFor(() -> login.selectedFragment == ActivityLogin.Fragments.PASSCODE);
         next(login, R.id.ediCode, codeFor(phoneNumber));
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Logs in with that number; the home screen, near the seed users. */
+    public ActivityHome login(String phoneNumber) {
+        Intent started = logIn(startToLogin(), phoneNumber);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(51.5074);
         location.setLongitude(-0.1278);
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        home = Robolectric.buildActivity(ActivityHome.class, shadowOf(login).getNextStartedActivity()).setup();
+        home = Robolectric.buildActivity(ActivityHome.class, started).setup();
         return home.get();
     }
 
@@ -184,13 +189,17 @@ public class WinkApp extends ExternalResource {
         return home.findViewById(R.id.recyclerView);
     }
 
-    /** Taps that user of the home list; the profile once its enter transition has ended. */
-    public static ActivityOtherProfile openProfile(ActivityHome home, int position) {
+    /** Taps that user of the home list; the profile that it starts. */
+    public static Intent tap(ActivityHome home, int position) {
         RecyclerView list = list(home);
         waitFor(() -> list.getChildCount() > position);
         list.getChildAt(position).findViewById(R.id.cellLayout).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        ActivityOtherProfile profile = Robolectric.buildActivity(ActivityOtherProfile.class, intent).setup().get();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Taps that user of the home list; the profile once its enter transition has ended. */
+    public static ActivityOtherProfile openProfile(ActivityHome home, int position) {
+        ActivityOtherProfile profile = Robolectric.buildActivity(ActivityOtherProfile.class, tap(home, position)).setup().get();
         Transition transition = profile.getWindow().getSharedElementEnterTransition();
         List<Transition.TransitionListener> listeners = ReflectionHelpers.getField(transition, "mListeners");
         for (Transition.TransitionListener listener : new ArrayList<>(listeners)) {
