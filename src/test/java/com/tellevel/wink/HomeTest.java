@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,6 +36,10 @@ public class HomeTest {
 
     private static String nameAt(RecyclerView list, int position) {
         return ((TextView) list.getChildAt(position).findViewById(R.id.tvUserName)).getText().toString();
+    }
+
+    private static int cellVisibility(RecyclerView list, int position) {
+        return list.getChildAt(position).findViewById(R.id.cellLayout).getVisibility();
     }
 
     @Test
@@ -69,6 +74,14 @@ public class HomeTest {
         WinkApp.waitFor(() -> list.getAdapter() != shown);
         assertFalse(home.clear);
         WinkApp.waitFor(() -> list.getChildCount() == 4);
+
+        // Cells popped out while clearing show again when rebound after the flag is reset.
+        home.clear = true;
+        list.getAdapter().notifyDataSetChanged();
+        WinkApp.waitFor(() -> cellVisibility(list, 3) == View.INVISIBLE);
+        home.clear = false;
+        list.getAdapter().notifyDataSetChanged();
+        WinkApp.waitFor(() -> cellVisibility(list, 0) == View.VISIBLE && cellVisibility(list, 3) == View.VISIBLE);
     }
 
     @Test

@@ -239,8 +239,8 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                                 Constant.userObj.setUser_id(userObj.optString("_id", ""));
                                 Constant.userObj.setUserName(userObj.optString("name", ""));
                                 // getJSONObject throws when "visibility" is missing. That skips
-                                // the images, token and navigation, but the fields already set
-                                // above stay set.
+                                // the images, token and navigation; the fields already set above
+                                // stay set, but the login flag is cleared again.
                                 Constant.userObj.setVisibleFemale(userObj.getJSONObject("visibility").optBoolean("female", false));
                                 Constant.userObj.setVisibleMale(userObj.getJSONObject("visibility").optBoolean("male", false));
                                 Constant.userObj.setVisibleMe(userObj.getJSONObject("visibility").optBoolean("me", false));
@@ -303,6 +303,8 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
                                 }, 500);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Constant.userObj.setLogin(false);
+                                Methods.showToast(context, true);
                             } finally {
                                 if (realm.isInTransaction())
                                     realm.commitTransaction();

@@ -45,6 +45,7 @@ public class ActivitySplash extends AppCompatActivity {
             e.printStackTrace();
             Methods.showToast(context, true);
             finish();
+            return;
         }
 
         // First launch: store the default logged-out user, then explain location use before asking
@@ -102,8 +103,12 @@ public class ActivitySplash extends AppCompatActivity {
         // denial and closes the app.
         if (requestCode == LOCATION_PERMISSION_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // Goes to colour selection whatever the stored login state.
-                startNextActivity(ActivitySelectColor.class);
+                // Routes by the stored login state, as a start with the permission held does.
+                if (Constant.userObj.isLogin()) {
+                    startNextActivity(ActivityHome.class);
+                } else {
+                    startNextActivity(ActivitySelectColor.class);
+                }
             } else {
                 Methods.showToast(context, "PLease allow location permission for this app");
                 finish();

@@ -139,7 +139,7 @@ public class NearesUsersAdapter extends RecyclerView.Adapter<NearesUsersAdapter.
             }
         } else {
             // popin plays only for positions above the previous bind. Scrolling back to earlier
-            // cells shows no animation.
+            // cells shows no animation, but a cell that a popout hid is shown again.
             if (lastPosition < position) {
                 final Animation animation = AnimationUtils.loadAnimation(context, R.anim.popin);
                 cellLayout.startAnimation(animation);
@@ -162,6 +162,9 @@ public class NearesUsersAdapter extends RecyclerView.Adapter<NearesUsersAdapter.
                     }
                 });
 
+            } else {
+                cellLayout.clearAnimation();
+                cellLayout.setVisibility(View.VISIBLE);
             }
         }
         // Set in both branches, so after clearing, popin resumes only above the last position
@@ -182,7 +185,7 @@ public class NearesUsersAdapter extends RecyclerView.Adapter<NearesUsersAdapter.
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The cell stays hidden until a later popin on the same view makes it visible.
+                // The cell stays hidden until the same view is bound again with the clear flag off.
                 viewToAnimate.setVisibility(View.INVISIBLE);
             }
 
