@@ -52,7 +52,7 @@ public class ActivitySplash extends AppCompatActivity {
         // for it.
         if (Constant.userObj == null) {
             createAppObject();
-            showBluetoothDialog();
+            showLocationDialog();
         } else {
 
             // && binds tighter than ||, so the coarse check applies only above SDK 21, while the
@@ -72,7 +72,7 @@ public class ActivitySplash extends AppCompatActivity {
     }
 
     // Explains the location use before asking for the permission
-    private void showBluetoothDialog() {
+    private void showLocationDialog() {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setTitle("GPS Location");
