@@ -210,9 +210,8 @@ public class ActivityOtherProfile extends AppCompatActivity {
      */
     private void animateRevealShow(View viewRoot) {
         int coardX = (viewRoot.getLeft() + viewRoot.getRight()) / 2;
-        int coardY = (viewRoot.getTop() + viewRoot.getBottom()) / 2;
         Animator anim =
-                ViewAnimationUtils.createCircularReveal(viewRoot, coardX, 0, 0, (float) Math.max(viewRoot.getWidth(), viewRoot.getHeight()));
+                ViewAnimationUtils.createCircularReveal(viewRoot, coardX, 0, 0, Math.max(viewRoot.getWidth(), viewRoot.getHeight()));
         // Made visible before start so the reveal draws from radius 0 rather than over an already
         // shown view.
         viewRoot.setVisibility(View.VISIBLE);
@@ -248,9 +247,8 @@ public class ActivityOtherProfile extends AppCompatActivity {
 
     private void animateRevealHide(final View viewRoot) {
         int coardX = (viewRoot.getLeft() + viewRoot.getRight()) / 2;
-        int coardY = (viewRoot.getTop() + viewRoot.getBottom()) / 2;
         Animator anim =
-                ViewAnimationUtils.createCircularReveal(viewRoot, coardX, 0, (float) Math.max(viewRoot.getWidth(), viewRoot.getHeight()), 0);
+                ViewAnimationUtils.createCircularReveal(viewRoot, coardX, 0, Math.max(viewRoot.getWidth(), viewRoot.getHeight()), 0);
         anim.setDuration(400);
         anim.setInterpolator(new AccelerateInterpolator());
         anim.addListener(new Animator.AnimatorListener() {
