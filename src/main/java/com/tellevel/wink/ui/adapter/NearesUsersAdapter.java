@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellevel.wink.R;
-import com.tellevel.wink.models.UserImages;
 import com.tellevel.wink.models.Users;
 import com.tellevel.wink.ui.activity.ActivityHome;
 import com.tellevel.wink.utils.Methods;
@@ -70,7 +69,7 @@ public class NearesUsersAdapter extends RecyclerView.Adapter<NearesUsersAdapter.
         // Any failure here shows the default avatar: an empty image list, a null string or a
         // decode error.
         try {
-            holder.userImage.setImageBitmap(Methods.decodeBase64ToBitmap(((UserImages) usersList.get(position).getImages().get(0)).getImage64BitString()));
+            holder.userImage.setImageBitmap(Methods.decodeBase64ToBitmap(usersList.get(position).getImages().get(0).getImage64BitString()));
         } catch (Exception e) {
             e.printStackTrace();
             holder.userImage.setImageResource(R.drawable.userdefault);
@@ -134,9 +133,7 @@ public class NearesUsersAdapter extends RecyclerView.Adapter<NearesUsersAdapter.
         // whatever its position.
         if (context.clear) {
             cellLayout.clearAnimation();
-            if (context.clear) {
-                setAnimation(cellLayout);
-            }
+            setAnimation(cellLayout);
         } else {
             // popin plays only for positions above the previous bind. Scrolling back to earlier
             // cells shows no animation, but a cell that a popout hid is shown again.
